@@ -586,7 +586,7 @@ public class VectorUtilDouble {
 
     public static double det3(double[] vect1, double[] vect2, double[] vect3) {
 
-        if (vect1.length != 3 && vect1.length != 3 && vect1.length != 3) {
+        if (vect1.length != 3 || vect2.length != 3 || vect3.length != 3) {
             throw new IllegalArgumentException("Vectors size must be 3.");
         }
 
@@ -667,11 +667,11 @@ public class VectorUtilDouble {
         double gamma;
         // This is an exact comparison, so a value such as 0.9999999999 falls through to the
         // general branch.
-        if (rotationMatrix[2][0] == 1) {
+        if (rotationMatrix[2][0] == -1) {
             alpha = Math.atan2(rotationMatrix[0][1], rotationMatrix[0][2]);
             beta = Math.PI / 2;
             gamma = 0;
-        } else if (rotationMatrix[2][0] == -1) {
+        } else if (rotationMatrix[2][0] == 1) {
             alpha = Math.atan2(-rotationMatrix[0][1], -rotationMatrix[0][2]);
             beta = -Math.PI / 2;
             gamma = 0;
