@@ -69,14 +69,15 @@ public class BundleStarter implements ProgressableListener<Boolean>
     private TransitionsEditor transitionsEditor;
 
     /**
-     * spisModel, dispatcher and wizardService start null and must be non-null by the time start()
-     * runs, since start() uses all three.
+     * The host hands in its model, dispatcher and wizard service, which start() uses, and its VTK
+     * service, which may be null.
      */
-    public BundleStarter() {
-        spisModel = null;
-        dispatcher = null;
-        wizardService = null;
-        vtkService = null;
+    public BundleStarter(SpisModel spisModel, EventDispatcher dispatcher, WizardService wizardService,
+        VtkReadyService vtkService) {
+        this.spisModel = spisModel;
+        this.dispatcher = dispatcher;
+        this.wizardService = wizardService;
+        this.vtkService = vtkService;
         bundleModel = new GlobalParameterModel();
         bundleModel.setWizardService(wizardService);
         controller =

@@ -1,0 +1,6 @@
+// Stand-in for the host framework's command trace levels.
+package org.keridwen.core.messaging;
+
+public enum CommandLogLevel {
+    TRACE, INFO
+}
