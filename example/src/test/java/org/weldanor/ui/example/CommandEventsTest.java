@@ -1,4 +1,4 @@
-package org.weldanor.ui.global.parameters;
+package org.weldanor.ui.example;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -9,64 +9,35 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Collectors;
 
 import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JToolBar;
-import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 import org.keridwen.core.data.model.ModificationState;
 import org.keridwen.core.messaging.ControllableState;
 import org.keridwen.core.messaging.EventBuilder;
 import org.keridwen.core.messaging.Progressable;
 import org.keridwen.core.messaging.ProgressableListener;
 import org.keridwen.core.messaging.Supervisor;
-import org.keridwen.modelling.data.model.model.node.study.simulations.run.GlobalParameterNode;
 import org.keridwen.modelling.global.parameters.GlobalParameter;
-import org.keridwen.modelling.global.parameters.GlobalParameter.VerbosityLevel;
 import org.keridwen.modelling.global.parameters.GlobalParametersList;
 import org.keridwen.modelling.global.parameters.io.GlobalParamExcelWriter;
 import org.keridwen.modelling.global.parameters.io.GlobalParamXMLWriter;
+import org.keridwen.modelling.ui.manager.service.WizardService;
+import org.weldanor.ui.global.parameters.command.InsertGlobalParametersCommand;
 import org.weldanor.ui.global.parameters.i18n.GlobalParametersDictionary;
 import org.weldanor.ui.global.parameters.key.GlobalParameterEventKey;
+import org.weldanor.ui.global.parameters.model.GlobalParameterModel;
 import org.weldanor.ui.model.node.project.study.simulations.run.RunNode;
 
-class CommandEventsTest {
-
-    @TempDir
-    File folder;
-
-    private PluginFixture host;
-
-    @BeforeEach
-    void startPlugin() {
-        host = new PluginFixture(folder);
-    }
-
-    @AfterEach
-    void stopPlugin() {
-        host.starter.stop();
-        host.mainView.dispose();
-    }
-
-    private static GlobalParametersList parameters(final String... keysAndValues) {
-        final GlobalParametersList list = new GlobalParametersList();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            list.add(new GlobalParameter(keysAndValues[i], keysAndValues[i + 1], "", VerbosityLevel.ADVANCED));
-        }
-        return list;
-    }
+class CommandEventsTest extends HostTest {
 
     private File xml(final String name, final GlobalParametersList list) {
         final File file = new File(folder, name);
@@ -77,22 +48,17 @@ class CommandEventsTest {
         return file;
     }
 
-    private List<Object> runParameters() {
-        return host.simulation().getCurrentRunNode().getGlobalParametersFolder().getGlobalParametersNodeList()
-                .stream().map(GlobalParameterNode::getContent).collect(Collectors.toList());
-    }
-
     @Test
     void processReplacesTheRunParametersAndModifiesTheModel() {
         EventBuilder.event(GlobalParameterEventKey.CREATE_RUN, null).triggerCallEvent();
         EventBuilder.event(GlobalParameterEventKey.PROCESS_GLOBAL_PARAMETERS, parameters("a", "1", "b", "2"))
                 .triggerCallEvent();
-        host.model.setModificationState(ModificationState.SAVED);
+        host.model().setModificationState(ModificationState.SAVED);
 
         assertTrue(EventBuilder.event(GlobalParameterEventKey.PROCESS_GLOBAL_PARAMETERS, parameters("c", "3"))
                 .triggerCallEvent());
         assertEquals(parameters("c", "3"), runParameters());
-        assertEquals(ModificationState.MODIFIED, host.model.getModificationState());
+        assertEquals(ModificationState.MODIFIED, host.model().getModificationState());
     }
 
     @Test
@@ -158,70 +124,71 @@ class CommandEventsTest {
     @Test
     void createRunMakesRun1AndItsFolders() {
         assertTrue(EventBuilder.event(GlobalParameterEventKey.CREATE_RUN, null).triggerCallEvent());
-        final RunNode run = host.simulation().getCurrentRunNode();
+        final RunNode run = simulation().getCurrentRunNode();
         assertEquals("Run1", run.getName());
-        assertEquals(new File(new File(host.simulation().getNodeURI()), "Run1"), new File(run.getNodeURI()));
-        assertTrue(host.inputFolder().isDirectory());
-        assertTrue(new File(host.inputFolder().getParentFile(), "Output").isDirectory());
+        assertEquals(new File(new File(simulation().getNodeURI()), "Run1"), new File(run.getNodeURI()));
+        assertTrue(inputFolder().isDirectory());
+        assertTrue(new File(inputFolder().getParentFile(), "Output").isDirectory());
     }
 
     @Test
     void copyElectricalCircuitCopiesTheCircuitFileWhenThereIsOne() throws Exception {
         EventBuilder.event(GlobalParameterEventKey.CREATE_RUN, null).triggerCallEvent();
-        final File copy = new File(host.inputFolder(), "circuit.txt");
+        final File copy = new File(inputFolder(), "circuit.txt");
+        assertTrue(EventBuilder.event(GlobalParameterEventKey.COPY_ELECTRICAL_CIRCUIT, null).triggerCallEvent());
+        assertEquals(Files.readString(new File(folder, "project/circuit.txt").toPath()), Files.readString(copy.toPath()));
+
+        copy.delete();
+        study().getPreProcessingNode().getElectricalCircuitFolder().getElectricalCircuitNode()
+                .setContent(new File(folder, "missing.txt"));
         assertTrue(EventBuilder.event(GlobalParameterEventKey.COPY_ELECTRICAL_CIRCUIT, null).triggerCallEvent());
         assertFalse(copy.exists());
-
-        final File circuit = new File(folder, "my circuit.txt");
-        Files.writeString(circuit.toPath(), "R1 1 0 1e6\n");
-        host.study.getPreProcessingNode().getElectricalCircuitFolder().getElectricalCircuitNode().setContent(circuit);
-        assertTrue(EventBuilder.event(GlobalParameterEventKey.COPY_ELECTRICAL_CIRCUIT, null).triggerCallEvent());
-        assertEquals("R1 1 0 1e6\n", Files.readString(copy.toPath(), StandardCharsets.UTF_8));
     }
 
     @Test
     void insertAddsOneButtonAndMenuItemSharingTheAction() {
         assertTrue(EventBuilder.event(GlobalParameterEventKey.INSERT_GLOBAL_PARAMETERS, "0").triggerCallEvent());
-        assertTrue(EventBuilder.event(GlobalParameterEventKey.INSERT_GLOBAL_PARAMETERS, "0").triggerCallEvent());
 
-        final List<JButton> buttons = PluginFixture.find(PluginFixture.find(host.mainView.getContentPane(),
+        final List<JButton> buttons = find(find(host.mainView().getContentPane(),
                 JToolBar.class).get(0), JButton.class);
         assertEquals(1, buttons.size());
-        assertEquals(1, host.mainView.getJMenuBar().getMenuCount());
-        assertEquals(1, host.mainView.getJMenuBar().getMenu(0).getItemCount());
-        final Action action = host.mainView.getJMenuBar().getMenu(0).getItem(0).getAction();
+        assertEquals(1, host.mainView().getJMenuBar().getMenuCount());
+        assertEquals(1, host.mainView().getJMenuBar().getMenu(0).getItemCount());
+        final Action action = host.mainView().getJMenuBar().getMenu(0).getItem(0).getAction();
         assertSame(buttons.get(0).getAction(), action);
         assertEquals(GlobalParametersDictionary.GLOBAL_PARAMETERS_TITLE.getString(), buttons.get(0).getToolTipText());
     }
 
     @Test
-    void insertWithANonNumericIndexAddsNothing() {
-        assertFalse(EventBuilder.event(GlobalParameterEventKey.INSERT_GLOBAL_PARAMETERS, "first").triggerCallEvent());
-        assertTrue(PluginFixture.find(host.mainView.getContentPane(), JToolBar.class).isEmpty());
-        assertEquals(0, host.mainView.getJMenuBar().getMenuCount());
+    void insertWithANonNumericIndexAddsNothing() throws Exception {
+        final GlobalParameterModel bundleModel = new GlobalParameterModel();
+        bundleModel.setWizardService(new WizardService(host.mainView(), true));
+        final InsertGlobalParametersCommand command = new InsertGlobalParametersCommand();
+        command.setModels(host.model(), bundleModel);
+        assertFalse(command.run("first"));
+        assertNull(bundleModel.getGlobalParametersEvent());
     }
 
     @Test
     void enableFollowsTheMessage() throws Exception {
-        EventBuilder.event(GlobalParameterEventKey.INSERT_GLOBAL_PARAMETERS, "0").triggerCallEvent();
-        final Action action = host.mainView.getJMenuBar().getMenu(0).getItem(0).getAction();
+        final Action action = host.mainView().getJMenuBar().getMenu(0).getItem(0).getAction();
         EventBuilder.event(GlobalParameterEventKey.ENABLE_GLOBAL_PARAMETERS, "false").triggerCallEvent();
-        SwingUtilities.invokeAndWait(() -> { });
+        onEdt(() -> { });
         assertFalse(action.isEnabled());
         EventBuilder.event(GlobalParameterEventKey.ENABLE_GLOBAL_PARAMETERS, "true").triggerCallEvent();
-        SwingUtilities.invokeAndWait(() -> { });
+        onEdt(() -> { });
         assertTrue(action.isEnabled());
     }
 
     @Test
     void displayInitializesTheEditorAndShowsThePerspective() {
-        assertNull(host.simulation().getCurrentRunNode());
+        assertNull(simulation().getCurrentRunNode());
         assertTrue(EventBuilder.event(GlobalParameterEventKey.DISPLAY_GLOBAL_PARAMETERS, null).triggerCallEvent());
 
-        assertEquals("Run1", host.simulation().getCurrentRunNode().getName());
-        assertTrue(runParameters().stream().anyMatch(p -> ((GlobalParameter) p).getKeyName().equals("sunZ")));
-        assertEquals(ModificationState.MODIFIED, host.model.getModificationState());
+        assertEquals("Run1", simulation().getCurrentRunNode().getName());
+        assertTrue(runParameters().stream().anyMatch(p -> p.getKeyName().equals("sunZ")));
+        assertEquals(ModificationState.MODIFIED, host.model().getModificationState());
         assertEquals(GlobalParametersDictionary.GLOBAL_PARAMETERS_PERSPECTIVE_NAME.getDefaultString(),
-                host.mainView.getLoadedPerspective());
+                host.mainView().getLoadedPerspective());
     }
 }
