@@ -14,7 +14,6 @@ import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
-import javax.swing.JToolBar;
 import javax.swing.filechooser.FileFilter;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -43,9 +42,7 @@ class EditorScreenTest extends HostTest {
 
     @BeforeEach
     void openEditor() throws Exception {
-        final JButton toolBarButton = find(find(host.mainView(), JToolBar.class).get(0), JButton.class).get(0);
-        onEdt(toolBarButton::doClick);
-        editor = find(host.mainView(), GlobalParametersEditor.class).get(0);
+        editor = openGlobalParameters();
         table = find(editor, JTable.class).get(0);
         defaults = new GlobalParamXMLReader(new File(settings, "predefined/default.xml")).read();
     }

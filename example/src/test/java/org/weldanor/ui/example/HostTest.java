@@ -13,6 +13,7 @@ import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
 import org.apache.commons.io.FileUtils;
@@ -23,6 +24,7 @@ import org.keridwen.modelling.global.parameters.GlobalParameter;
 import org.keridwen.modelling.global.parameters.GlobalParameter.VerbosityLevel;
 import org.keridwen.modelling.global.parameters.GlobalParametersList;
 import org.weldanor.ui.example.GlobalParametersExample.Host;
+import org.weldanor.ui.global.parameters.view.GlobalParametersEditor;
 import org.weldanor.ui.model.node.project.study.StudyNode;
 import org.weldanor.ui.model.node.project.study.simulations.SimulationNode;
 
@@ -73,6 +75,16 @@ abstract class HostTest {
 
     File inputFolder() {
         return new File(new File(simulation().getNodeURI()), "Run1/NumKernel/Input");
+    }
+
+    /**
+     * Clicks the plug-in's tool-bar button.
+     *
+     * @return the parameters editor it shows
+     */
+    GlobalParametersEditor openGlobalParameters() throws Exception {
+        onEdt(find(find(host.mainView(), JToolBar.class).get(0), JButton.class).get(0)::doClick);
+        return find(host.mainView(), GlobalParametersEditor.class).get(0);
     }
 
     List<GlobalParameter> runParameters() {

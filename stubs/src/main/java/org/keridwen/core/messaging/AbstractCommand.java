@@ -5,8 +5,6 @@ import org.keridwen.core.data.model.DataModel;
 
 public abstract class AbstractCommand<R, M> {
 
-    private final String label;
-
     private DataModel applicationModel;
 
     private DataModel bundleModel;
@@ -16,14 +14,11 @@ public abstract class AbstractCommand<R, M> {
 
     public AbstractCommand(final String aLabel, final String aDescription, final boolean isInterruptible,
             final boolean isUndoable, final boolean isPausable, final boolean isProgressDetermined) {
-        this(aLabel, aDescription, isInterruptible, isUndoable, isPausable, isProgressDetermined,
-                CommandLogLevel.INFO);
     }
 
     public AbstractCommand(final String aLabel, final String aDescription, final boolean isInterruptible,
             final boolean isUndoable, final boolean isPausable, final boolean isProgressDetermined,
             final CommandLogLevel level) {
-        label = aLabel;
     }
 
     public abstract R run(M message) throws CommandException;
@@ -39,10 +34,6 @@ public abstract class AbstractCommand<R, M> {
 
     public DataModel getBundleModel() {
         return bundleModel;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     /**

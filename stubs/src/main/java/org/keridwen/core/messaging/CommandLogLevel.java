@@ -2,5 +2,5 @@
 package org.keridwen.core.messaging;
 
 public enum CommandLogLevel {
-    TRACE, INFO
+    TRACE
 }

@@ -2,12 +2,9 @@
 // the verbosity level from which it is shown.
 package org.keridwen.modelling.global.parameters;
 
-import java.io.Serializable;
 import java.util.Objects;
 
-public class GlobalParameter implements Serializable {
-
-    private static final long serialVersionUID = 1L;
+public class GlobalParameter {
 
     /** From the most common parameters to the rarest; a level shows the parameters up to it. */
     public enum VerbosityLevel {
@@ -63,10 +60,5 @@ public class GlobalParameter implements Serializable {
     @Override
     public int hashCode() {
         return Objects.hash(keyName, value, description, verbosityLevel);
-    }
-
-    @Override
-    public String toString() {
-        return keyName + "=" + value;
     }
 }
