@@ -19,7 +19,6 @@ import javax.swing.filechooser.FileFilter;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.keridwen.core.data.model.ModificationState;
-import org.keridwen.modelling.data.model.model.node.DataNode;
 import org.keridwen.modelling.global.parameters.GlobalParametersList;
 import org.keridwen.modelling.global.parameters.io.GlobalParamExcelReader;
 import org.keridwen.modelling.global.parameters.io.GlobalParamExcelWriter;
@@ -162,17 +161,23 @@ class EditorScreenTest extends HostTest {
 
     @Test
     void finalizeOverAConfiguredRunAsksFirst() throws Exception {
+        final String previous = "org.weldanor.ui.transition.global.parameters.previous";
+        onEdt(finalizeButton()::doClick);
+        waitFor(() -> NEXT.equals(state()));
+        onEdt(button(host.mainView(), "Previous")::doClick);
+        waitFor(() -> previous.equals(state()));
         final RunNode run = simulation().getCurrentRunNode();
-        run.setNumericalCoreAPINode(new DataNode("NumericalCore"));
-        run.getUserInstrumentFolder().addChild(new DataNode("userProbe"));
-        run.getDefaultInstrumentFolder().addChild(new DataNode("defaultProbe"));
+        final File written = new File(inputFolder(), "BasicEclipseExit.txt");
+        assertTrue(written.delete());
 
         clickLater(finalizeButton());
         final JOptionPane cancelled = showing(JOptionPane.class);
         onEdt(() -> cancelled.setValue(JOptionPane.CANCEL_OPTION));
         onEdt(() -> { });
-        assertFalse(new File(inputFolder(), "BasicEclipseExit.txt").exists());
+        assertFalse(written.exists());
+        assertEquals(previous, state());
         assertEquals(1, run.getDefaultInstrumentFolder().getChildren().size());
+        assertEquals(1, run.getUserInstrumentFolder().getChildren().size());
 
         clickLater(finalizeButton());
         final JOptionPane confirmed = showing(JOptionPane.class);
@@ -183,6 +188,8 @@ class EditorScreenTest extends HostTest {
         waitFor(() -> NEXT.equals(state()));
         assertTrue(run.getDefaultInstrumentFolder().getChildren().isEmpty());
         assertEquals(1, run.getUserInstrumentFolder().getChildren().size());
+        assertTrue(written.exists());
+        assertEquals(ModificationState.SAVED, host.model().getModificationState());
     }
 
     @Test
