@@ -49,10 +49,12 @@ public class RayTracerShadowingCommand extends AbstractCommand<DataField<double[
             sources.add((Triangle) sourceIterator.next());
         }
         final double[] cumulatedAreas = new double[sources.size()];
+        final double[][] directions = new double[sources.size()][];
         double area = 0;
         for (int i = 0; i < sources.size(); i++) {
             area += sources.get(i).getSurface();
             cumulatedAreas[i] = area;
+            directions[i] = direction(sources.get(i));
         }
         final List<double[][]> targets = new ArrayList<>();
         final Iterator<Face> targetIterator = message.getResultField().getMeshMask().getMeshElementIterator();
@@ -68,9 +70,8 @@ public class RayTracerShadowingCommand extends AbstractCommand<DataField<double[
         for (int ray = 0; ray < nbRays; ray++) {
             int drawn = Arrays.binarySearch(cumulatedAreas, random.nextDouble() * area);
             drawn = Math.min(drawn < 0 ? -drawn - 1 : drawn, sources.size() - 1);
-            final Triangle source = sources.get(drawn);
-            final double[] origin = randomPoint(source);
-            final double[] direction = direction(source);
+            final double[] origin = randomPoint(sources.get(drawn));
+            final double[] direction = directions[drawn];
             int nearest = -1;
             double nearestDistance = Double.POSITIVE_INFINITY;
             for (int target = 0; target < targets.size(); target++) {
@@ -87,7 +88,7 @@ public class RayTracerShadowingCommand extends AbstractCommand<DataField<double[
                 setProgress((int) ((ray + 1) * 100L / nbRays));
             }
         }
-        return sourceDirections(sources);
+        return sourceDirections(sources, directions);
     }
 
     private static double[] direction(final Triangle source) {
@@ -127,16 +128,17 @@ public class RayTracerShadowingCommand extends AbstractCommand<DataField<double[
         return u < 0 || v < 0 || u + v > 1 || t < MINIMAL_DISTANCE ? Double.POSITIVE_INFINITY : t;
     }
 
-    private static DataField<double[], Vertex> sourceDirections(final List<Triangle> sources) {
+    private static DataField<double[], Vertex> sourceDirections(final List<Triangle> sources,
+            final double[][] sourceDirections) {
         final Mesh mesh = new UnstructuredMesh();
         final DefaultMeshMask<Vertex> mask = new DefaultMeshMask<>(0, "source vertices", "", mesh, MeshType.VERTEX);
         final ObjectDataArray<double[]> directions = new ObjectDataArray<>();
         final Set<Vertex> seen = new LinkedHashSet<>();
-        for (final Triangle source : sources) {
-            for (final Vertex vertex : source.getVertices()) {
+        for (int i = 0; i < sources.size(); i++) {
+            for (final Vertex vertex : sources.get(i).getVertices()) {
                 if (seen.add(vertex)) {
                     mask.addMeshElementId(mesh.addMeshElementAndClearConnectivity(new Node(mesh, vertex.getPoint())));
-                    directions.add(direction(source));
+                    directions.add(sourceDirections[i]);
                 }
             }
         }
