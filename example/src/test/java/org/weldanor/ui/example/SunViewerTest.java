@@ -84,13 +84,15 @@ class SunViewerTest extends HostTest {
      */
     private static double[] shoot(final JFrame viewer, final String button, final int rays, final int total)
             throws Exception {
+        final List<CassandraObject> before = listed(viewer);
         final RayCountDialog dialog = countDialog(viewer, button);
         onEdt(() -> {
             find(dialog, JTextField.class).get(0).setText(String.valueOf(rays));
             button(dialog, "Ok").doClick();
         });
         waitFor(() -> shot(viewer).equals(total + " ray(s) already shot"));
-        waitFor(() -> listed(viewer).stream().anyMatch(o -> o.getName().equals("normalized result")));
+        waitFor(() -> listed(viewer).stream()
+                .anyMatch(o -> o.getName().equals("normalized result") && !before.contains(o)));
         final List<CassandraObject> results = new ArrayList<>();
         for (final CassandraObject object : listed(viewer)) {
             if (object.getName().equals("normalized result")) {
@@ -167,7 +169,7 @@ class SunViewerTest extends HostTest {
         final JFrame viewer = openViewer();
         final double[] expected = {0.9375, 0.9375, 0, 0, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0};
         assertFaces(expected, shoot(viewer, "Shadowing", 20000, 20000), 0.15);
-        assertTrue(button(viewer, "Increase rays").isEnabled());
+        waitFor(button(viewer, "Increase rays")::isEnabled);
         final double[] more = shoot(viewer, "Increase rays", 20000, 40000);
         assertFaces(expected, more, 0.1);
         assertEquals(0.9375, more[0], 0.03);
