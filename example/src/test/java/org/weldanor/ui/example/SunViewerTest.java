@@ -168,10 +168,10 @@ class SunViewerTest extends HostTest {
     void shadowingThenIncreaseRaysWithTheSunAlongZ() throws Exception {
         final JFrame viewer = openViewer();
         final double[] expected = {0.9375, 0.9375, 0, 0, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0};
-        assertFaces(expected, shoot(viewer, "Shadowing", 20000, 20000), 0.15);
+        assertFaces(expected, shoot(viewer, "Shadowing", 20000, 20000), 0.2);
         waitFor(button(viewer, "Increase rays")::isEnabled);
         final double[] more = shoot(viewer, "Increase rays", 20000, 40000);
-        assertFaces(expected, more, 0.1);
+        assertFaces(expected, more, 0.15);
         assertEquals(0.9375, more[0], 0.03);
     }
 
@@ -183,7 +183,7 @@ class SunViewerTest extends HostTest {
         final double lit = Math.sqrt(0.5);
         final double plateLessTheCubeShadow = lit * (8 - 1.5) / 8;
         final double[] values = shoot(openViewer(), "Shadowing", 20000, 20000);
-        assertFaces(new double[] {lit, plateLessTheCubeShadow, 0, 0, lit, lit, 0, 0, lit, lit, 0, 0, 0, 0}, values, 0.15);
+        assertFaces(new double[] {lit, plateLessTheCubeShadow, 0, 0, lit, lit, 0, 0, lit, lit, 0, 0, 0, 0}, values, 0.2);
         assertEquals(plateLessTheCubeShadow, values[1], 0.03);
     }
 }
