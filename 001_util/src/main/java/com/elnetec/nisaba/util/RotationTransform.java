@@ -138,7 +138,7 @@ public class RotationTransform {
    public RotationTransform rotationY(double angle) {
       final double ca = Math.cos(angle);
       final double sa = Math.sin(angle);
-      rotationMatrix = new double[] { ca, 0.0, sa, 0.0, 1.0, 0.0, -sa, 0.0, ca };
+      rotationMatrix = new double[] { ca, 0.0, -sa, 0.0, 1.0, 0.0, sa, 0.0, ca };
       return this;
    }
 

@@ -632,9 +632,13 @@ public class VectorUtilDouble {
         double normCrossProductVectorCDVectorAB = VectorUtilDouble.norm3(crossProductVectorCDVectorAB);
         double sinTheta = normCrossProductVectorCDVectorAB;
 
-        // When the vectors are parallel or anti-parallel, the cross product is zero and
-        // normalizeVector3 returns {0, 0, 0}. The matrix then reduces to cosTheta times the
-        // identity. Example: equal unit vectors give the identity.
+        // When the vectors are parallel, the cross product is zero and normalizeVector3 returns
+        // {0, 0, 0}. The matrix then reduces to cosTheta times the identity. Example: equal unit
+        // vectors give the identity. Opposite vectors turn half a turn about an axis perpendicular
+        // to vectorAB instead.
+        if (normCrossProductVectorCDVectorAB == 0.0 && cosTheta < 0) {
+            crossProductVectorCDVectorAB = VectorUtilDouble.crossProduct3(vectorAB, Math.abs(vectorAB[0]) < Math.abs(vectorAB[1]) ? X_AXIS : Y_AXIS);
+        }
         double[] crossProductVectorCDVectorABNormalized = VectorUtilDouble.normalizeVector3(crossProductVectorCDVectorAB);
 
         double[][] rotationMatrix = new double[3][3];

@@ -1,6 +1,7 @@
 package com.elnetec.nisaba.util;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.jblas.DoubleMatrix;
 import org.junit.jupiter.api.Test;
@@ -22,6 +23,9 @@ class RotationMatrixTest {
         assertArrayEquals(cd, apply(VectorUtilDouble.computeRotationMatrixBetweenTwoVectors(ab, cd), ab), 1e-12);
         double[][] identity = VectorUtilDouble.computeRotationMatrixBetweenTwoVectors(cd, cd);
         assertArrayEquals(new double[]{1, 2, 3}, apply(identity, new double[]{1, 2, 3}), 1e-12);
+        double[][] halfTurn = VectorUtilDouble.computeRotationMatrixBetweenTwoVectors(cd, new double[]{0, 0, -1});
+        assertArrayEquals(new double[]{0, 0, -1}, apply(halfTurn, cd), 1e-12);
+        assertEquals(1, VectorUtilDouble.det3(halfTurn[0], halfTurn[1], halfTurn[2]), 1e-12);
     }
 
     @Test

@@ -16,6 +16,7 @@ class RotationTransformTest {
         assertArrayEquals(new double[]{0, 1, 0}, t.applyRotation(new double[]{1, 0, 0}), EPS);
         assertArrayEquals(new double[]{0, -1, 0}, new RotationTransform().rotationZ(Math.PI / 2).applyRotation(VectorUtilDouble.X_AXIS), EPS);
         assertArrayEquals(new double[]{1, 2, 3}, new RotationTransform().applyRotation(new double[]{1, 2, 3}), EPS);
+        assertTrue(new RotationTransform().rotationY(0.5).compare(new RotationTransform(new Quaternion(-0.5, VectorUtilDouble.Y_AXIS)), EPS));
     }
 
     @Test
