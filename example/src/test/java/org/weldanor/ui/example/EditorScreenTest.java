@@ -4,9 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
+import java.util.prefs.Preferences;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -24,6 +27,7 @@ import org.keridwen.modelling.global.parameters.io.GlobalParamExcelReader;
 import org.keridwen.modelling.global.parameters.io.GlobalParamExcelWriter;
 import org.keridwen.modelling.global.parameters.io.GlobalParamXMLReader;
 import org.keridwen.modelling.text.editor.TextEditor;
+import org.keridwen.modelling.utils.ui.ProgressDialog;
 import org.weldanor.ui.global.parameters.i18n.GlobalParametersDictionary;
 import org.weldanor.ui.global.parameters.view.GlobalParametersEditor;
 import org.weldanor.ui.global.parameters.view.TransitionsEditor;
@@ -59,15 +63,15 @@ class EditorScreenTest extends HostTest {
     }
 
     /**
-     * Saves the table with the filter of that extension, under a name typed in the chooser, and
-     * waits for the save to end.
+     * Saves the table with the filter whose description holds that text, under a name typed in the
+     * chooser, and waits for the save to end.
      */
-    private void save(final String extension, final String name) throws Exception {
+    private void save(final String filterText, final String name) throws Exception {
         clickLater(plainButtons(editor).get(1));
         final JFileChooser chooser = showing(JFileChooser.class);
         onEdt(() -> {
             for (final FileFilter filter : chooser.getChoosableFileFilters()) {
-                if (filter.getDescription().contains("*." + extension)) {
+                if (filter.getDescription().contains(filterText)) {
                     chooser.setFileFilter(filter);
                 }
             }
@@ -96,35 +100,59 @@ class EditorScreenTest extends HostTest {
         assertEquals(ModificationState.MODIFIED, host.model().getModificationState());
     }
 
-    @Test
-    void openLoadsTheChosenFile() throws Exception {
-        final File xls = new File(folder, "chosen.xls");
-        new GlobalParamExcelWriter().write(xls, parameters("sunX", "0.25"));
+    private void open(final File file) throws Exception {
         clickLater(plainButtons(editor).get(0));
         final JFileChooser chooser = showing(JFileChooser.class);
         onEdt(() -> {
-            chooser.setSelectedFile(xls);
+            chooser.setSelectedFile(file);
             chooser.approveSelection();
         });
+    }
+
+    /**
+     * Waits for the end of a load, when its progress dialog is disposed.
+     */
+    private static void waitForTheLoad() throws InterruptedException {
+        waitFor(() -> Arrays.stream(Window.getWindows())
+                .noneMatch(window -> window instanceof ProgressDialog && window.isDisplayable()));
+    }
+
+    @Test
+    void openLoadsTheChosenFile() throws Exception {
+        final String openPath = "org.weldanor.ui.load.global.parameters";
+        final String stored = Preferences.userRoot().get(openPath, null);
+        final File unreadable = new File(folder, "unreadable.xls");
+        Files.writeString(unreadable.toPath(), "not a workbook");
+        open(unreadable);
+        waitForTheLoad();
+        assertEquals(defaults.size(), table.getRowCount());
+        assertEquals(stored, Preferences.userRoot().get(openPath, null));
+
+        final File xls = new File(folder, "chosen.xls");
+        new GlobalParamExcelWriter().write(xls, parameters("sunX", "0.25"));
+        open(xls);
         waitFor(() -> table.getRowCount() == 1 && "0.25".equals(table.getValueAt(0, 1)));
     }
 
     @Test
     void saveAddsTheExtensionOfTheFilterAndAsksBeforeOverwriting() throws Exception {
         final File xml = new File(folder, "saved.xml");
-        save("xml", "saved");
+        save("*.xml", "saved");
         assertEquals(defaults, new GlobalParamXMLReader(xml).read());
         final File xls = new File(folder, "saved.xls");
-        save("xls", "saved");
+        save("*.xls", "saved");
         assertEquals(defaults, new GlobalParamExcelReader().read(xls));
 
         final String written = read(xml);
         onEdt(() -> table.setValueAt("9", 0, 1));
-        save("xml", "saved.xml");
+        save("*.xml", "saved.xml");
         final JOptionPane overwrite = showing(JOptionPane.class);
         onEdt(() -> overwrite.setValue(JOptionPane.NO_OPTION));
         onEdt(() -> { });
         assertEquals(written, read(xml));
+
+        save("All Files", "all.xml");
+        assertEquals("9", new GlobalParamXMLReader(new File(folder, "all.xml")).read().get(0).getValue());
     }
 
     @Test
@@ -133,6 +161,11 @@ class EditorScreenTest extends HostTest {
         onEdt(() -> combo.setSelectedItem("oblique_sun.xml"));
         waitFor(() -> "1.0".equals(table.getValueAt(1, 1)));
         assertEquals("sunX", table.getValueAt(1, 0));
+
+        Files.writeString(new File(settings, "predefined/default.xml").toPath(), "not xml");
+        onEdt(() -> combo.setSelectedItem("default.xml"));
+        waitForTheLoad();
+        assertEquals("1.0", table.getValueAt(1, 1));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Frame;
+import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -23,11 +24,16 @@ import javax.swing.JTextField;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.keridwen.modelling.utils.ui.ProgressDialog;
 import org.weldanor.ui.global.parameters.i18n.GlobalParametersDictionary;
 import org.weldanor.ui.global.parameters.view.GlobalParametersEditor;
 import org.weldanor.ui.global.parameters.view.RayCountDialog;
+import org.weldanor.ui.model.node.project.study.preprocessing.DataFieldsFolder;
 
 import com.elnetec.cassandra.pipeline.CassandraObject;
+import com.elnetec.penelope.field.interfaces.DataField;
+import com.elnetec.penelope.mesh.interfaces.Face;
+import com.elnetec.penelope.mesh.iterator.SingleVertexIterator;
 
 import vtk.vtkDataSet;
 
@@ -36,6 +42,14 @@ import vtk.vtkDataSet;
  * y = -0.5, x = 0.5, y = 0.5 and x = -0.5.
  */
 class SunViewerTest extends HostTest {
+
+    private static final double[] ALONG_Z = {0.9375, 0.9375, 0, 0, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0};
+
+    private static final double LIT = Math.sqrt(0.5);
+
+    private static final double PLATE_LESS_THE_CUBE_SHADOW = LIT * (8 - 1.5) / 8;
+
+    private static final double[] OBLIQUE = {LIT, PLATE_LESS_THE_CUBE_SHADOW, 0, 0, LIT, LIT, 0, 0, LIT, LIT, 0, 0, 0, 0};
 
     private GlobalParametersEditor editor;
 
@@ -112,6 +126,16 @@ class SunViewerTest extends HostTest {
         }
     }
 
+    private DataFieldsFolder dataFields() {
+        return study().getPreProcessingNode().getDatafieldsFolder();
+    }
+
+    private void openTheObliqueSun() throws Exception {
+        final JComboBox<?> combo = find(editor, JComboBox.class).get(0);
+        onEdt(() -> combo.setSelectedItem("oblique_sun.xml"));
+        waitFor(() -> "1.0".equals(find(editor, JTable.class).get(0).getValueAt(1, 1)));
+    }
+
     @Test
     void sunOrientationOpensTheViewerOnTheScene() throws Exception {
         final JFrame viewer = openViewer();
@@ -124,7 +148,15 @@ class SunViewerTest extends HostTest {
     }
 
     @Test
-    void withoutTheSunParametersNothingOpens() throws Exception {
+    void withoutTheSceneOrTheSunParametersNothingOpens() throws Exception {
+        dataFields().getChildren().removeIf(field -> "SurfFlagS".equals(field.getName()));
+        onEdt(button(editor, GlobalParametersDictionary.SUN_VIEWER_BUTTON.getString())::doClick);
+        onEdt(() -> { });
+        assertNull(viewer());
+        for (final Window window : Window.getWindows()) {
+            assertFalse(window instanceof ProgressDialog && window.isShowing());
+        }
+
         final JTable table = find(editor, JTable.class).get(0);
         final PrintStream err = System.err;
         final ByteArrayOutputStream log = new ByteArrayOutputStream();
@@ -167,23 +199,35 @@ class SunViewerTest extends HostTest {
     @Test
     void shadowingThenIncreaseRaysWithTheSunAlongZ() throws Exception {
         final JFrame viewer = openViewer();
-        final double[] expected = {0.9375, 0.9375, 0, 0, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0};
-        assertFaces(expected, shoot(viewer, "Shadowing", 20000, 20000), 0.2);
+        assertFaces(ALONG_Z, shoot(viewer, "Shadowing", 20000, 20000), 0.2);
         waitFor(button(viewer, "Increase rays")::isEnabled);
         final double[] more = shoot(viewer, "Increase rays", 20000, 40000);
-        assertFaces(expected, more, 0.15);
+        assertFaces(ALONG_Z, more, 0.15);
         assertEquals(0.9375, more[0], 0.03);
     }
 
     @Test
     void shadowingWithAnObliqueSun() throws Exception {
-        final JComboBox<?> combo = find(editor, JComboBox.class).get(0);
-        onEdt(() -> combo.setSelectedItem("oblique_sun.xml"));
-        waitFor(() -> "1.0".equals(find(editor, JTable.class).get(0).getValueAt(1, 1)));
-        final double lit = Math.sqrt(0.5);
-        final double plateLessTheCubeShadow = lit * (8 - 1.5) / 8;
+        openTheObliqueSun();
         final double[] values = shoot(openViewer(), "Shadowing", 20000, 20000);
-        assertFaces(new double[] {lit, plateLessTheCubeShadow, 0, 0, lit, lit, 0, 0, lit, lit, 0, 0, 0, 0}, values, 0.2);
-        assertEquals(plateLessTheCubeShadow, values[1], 0.03);
+        assertFaces(OBLIQUE, values, 0.2);
+        assertEquals(PLATE_LESS_THE_CUBE_SHADOW, values[1], 0.03);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void shadowingASceneFarFromTheOrigin() throws Exception {
+        final DataField<?, Face> faces = (DataField<?, Face>) dataFields().getDataFieldNodesList().get(0).getContent();
+        final SingleVertexIterator vertices = new SingleVertexIterator(faces.getMeshMask().getMeshElementIterator());
+        while (vertices.hasNext()) {
+            final double[] coord = vertices.next().getPoint().getCoord();
+            coord[0] += 50;
+            coord[2] += 10;
+        }
+        final JFrame alongZ = openViewer();
+        assertFaces(ALONG_Z, shoot(alongZ, "Shadowing", 20000, 20000), 0.2);
+        onEdt(alongZ::dispose);
+        openTheObliqueSun();
+        assertFaces(OBLIQUE, shoot(openViewer(), "Shadowing", 20000, 20000), 0.2);
     }
 }

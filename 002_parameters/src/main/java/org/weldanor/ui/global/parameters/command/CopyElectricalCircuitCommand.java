@@ -77,9 +77,9 @@ public class CopyElectricalCircuitCommand extends AbstractGlobalParameterCommand
                     FileUtils
                             .copyFile(electricalCircuitFile, new File(input, "circuit.txt"));
                 } catch (IOException e) {
-                    // Copy failures are only printed; the command still returns true, so callers
-                    // cannot detect a failed copy from the result.
+                    // A failed copy is printed and reported by a false result.
                     e.printStackTrace();
+                    return false;
                 }
             }
         }

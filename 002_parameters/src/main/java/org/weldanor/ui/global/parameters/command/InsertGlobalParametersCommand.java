@@ -50,8 +50,8 @@ public class InsertGlobalParametersCommand extends AbstractGlobalParameterComman
         // is repeated.
         if (!getBundleModel().isInserted()
                 && getBundleModel().getWizardService().isWizardServiceReady()) {
-            // The flag is set before the index is parsed, so a bad index leaves the plugin marked
-            // as inserted, and later calls will not retry.
+            // The flag is set before the index is parsed, and cleared again for a bad index, so
+            // that a later call can retry.
             getBundleModel().setInserted(true);
             int index = 0;
             try {
@@ -61,6 +61,7 @@ public class InsertGlobalParametersCommand extends AbstractGlobalParameterComman
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 // A non-numeric message returns false without adding any item.
+                getBundleModel().setInserted(false);
                 return false;
             }
 

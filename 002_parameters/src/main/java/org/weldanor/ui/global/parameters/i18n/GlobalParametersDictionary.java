@@ -74,9 +74,8 @@ public enum GlobalParametersDictionary implements Dictionary<DefaultDictionaryHe
 	 * @param localeToSet
 	 */
 	public static void setLocale(final Locale localeToSet) {
-		// This reads the field directly, so getHelper must already have run on some constant.
-		// Until then helper is still null.
-		helper.setLocale(localeToSet);
+		// Goes through getHelper, which builds the helper if no entry has been looked up yet.
+		values()[0].getHelper().setLocale(localeToSet);
 	}
 
 	private final Locale      defaultLocale;

@@ -286,9 +286,11 @@ public class BundleStarter implements ProgressableListener<Boolean>
 
     @Override
     public void onFailure(Throwable t) {
-        // On failure, the dialog is only closed. There is no save and no transition, so the user
-        // stays on this page.
+        // On failure, the dialog is closed and the cause shown. There is no save and no
+        // transition, so the user stays on this page.
         SwingUtilities.invokeLater(() -> progress.dispose());
+        SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(null, String.valueOf(t),
+            GlobalParametersDictionary.PROCESS_GP.getString(), JOptionPane.ERROR_MESSAGE));
     }
 
 }

@@ -142,9 +142,9 @@ public class GlobalParametersEditor extends JPanel implements
                             public void stateChanged(
                                     final Progressable<GlobalParametersList> progressableRef,
                                     final ControllableState newState) {
-                                // All four final states, including ERROR and INTERRUPTED, apply
-                                // the result and close the progress dialog. If get() throws, the
-                                // trace is printed and the list handed to the editor stays null.
+                                // All four final states close the progress dialog. If get()
+                                // throws, the trace is printed and the table and the stored path
+                                // are left as they were.
                                 if ((newState == ControllableState.DONE)
                                         || (newState == ControllableState.WARNING)
                                         || (newState == ControllableState.ERROR)
@@ -157,6 +157,10 @@ public class GlobalParametersEditor extends JPanel implements
                                         e.printStackTrace();
                                     } catch (final ExecutionException e) {
                                         e.printStackTrace();
+                                    }
+                                    if (globalParametersList == null) {
+                                        SwingUtilities.invokeLater(() -> progress.dispose());
+                                        return;
                                     }
                                     GlobalParametersEditor.this.editor
                                             .setInputParametersList(globalParametersList);
@@ -190,6 +194,8 @@ public class GlobalParametersEditor extends JPanel implements
 
                         });
 
+            } else {
+                progress.dispose();
             }
         });
 
@@ -245,12 +251,14 @@ public class GlobalParametersEditor extends JPanel implements
                 if (write) {
                     // Save file
                     editor.updateOutputParameterList();
-                    if (fileChooser.getFileFilter().equals(xmlFilter)) {
+                    // The file's name picks the writer, so a save with the all-files filter
+                    // writes too: XML for a ".xml" name, Excel otherwise.
+                    if (chosenFile.getName().endsWith(".xml")) {
                         final GlobalParamXMLWriter xmlWriter = new GlobalParamXMLWriter(
                                 editor.getOutputParameterList());
                         xmlWriter.setFile(chosenFile);
                         xmlWriter.write();
-                    } else if (fileChooser.getFileFilter().equals(xlsFilter)) {
+                    } else {
                         final GlobalParamExcelWriter excelWriter = new GlobalParamExcelWriter();
                         excelWriter.write(chosenFile,
                                 editor.getOutputParameterList());
@@ -279,8 +287,8 @@ public class GlobalParametersEditor extends JPanel implements
         // trigger a load. A non-editable JComboBox ignores a name that is not in its list.
         predefinedCombo.setSelectedItem(ApplicationSettings
                 .getProperty("org.keridwen.global.parameters.default"));
-        // Every selection reloads the chosen file and replaces the table contents. Unlike Open,
-        // nothing is stored in the preferences.
+        // Every selection reloads the chosen file and, once it is read, replaces the table
+        // contents. Unlike Open, nothing is stored in the preferences.
         predefinedCombo.addActionListener(e -> {
             // Get the file
             final ProgressDialog progress = new ProgressDialog(
@@ -324,6 +332,10 @@ public class GlobalParametersEditor extends JPanel implements
                                     e.printStackTrace();
                                 } catch (final ExecutionException e) {
                                     e.printStackTrace();
+                                }
+                                if (globalParametersList == null) {
+                                    SwingUtilities.invokeLater(() -> progress.dispose());
+                                    return;
                                 }
                                 GlobalParametersEditor.this.editor
                                         .setInputParametersList(globalParametersList);

@@ -170,9 +170,9 @@ public class SunOrientationViewer implements Observer {
      */
     public JFrame createFrame(final double[] sunOrientation) {
 
-        // Only a three-component orientation is accepted. Anything else returns null and opens no
-        // frame.
-        if (sunOrientation == null || sunOrientation.length != 3) {
+        // Only a three-component orientation is accepted, and only for a study with a SurfFlagS
+        // field. Anything else returns null and opens no frame.
+        if (sunOrientation == null || sunOrientation.length != 3 || surfFlagSMeshMask == null) {
             return null;
         }
 
@@ -382,7 +382,7 @@ public class SunOrientationViewer implements Observer {
 
     /**
      * Blocks until the ray tracer finishes. Returns null if it is interrupted or fails, and the
-     * caller then skips the display.
+     * caller then skips the count and the display.
      */
     private DataField<double[], Vertex> launchRayTracing(int nbRays) {
         // The tracer receives the emitting mesh and the result field, which receives the per-face
@@ -441,8 +441,8 @@ public class SunOrientationViewer implements Observer {
         // rectangle over the box footprint is used instead.
         if (sunOrientation[0] == 0 && sunOrientation[1] == 0) {
             // specific adapted plane
-            double zTranslation = diagonalDistanceBoundingBox * sunOrientation[2];
-            double point1[] = minBoundingBoxPoint;
+            double zTranslation = boundingBoxCenter[2] + diagonalDistanceBoundingBox * sunOrientation[2];
+            double point1[] = VectorUtilDouble.copy(minBoundingBoxPoint);
             point1[2] = zTranslation;
 
             double point2[] = new double[3];
@@ -450,7 +450,7 @@ public class SunOrientationViewer implements Observer {
             point2[1] = maxBoundingBoxPoint[1];
             point2[2] = zTranslation;
 
-            double point3[] = maxBoundingBoxPoint;
+            double point3[] = VectorUtilDouble.copy(maxBoundingBoxPoint);
             point3[2] = zTranslation;
 
             double point4[] = new double[3];
@@ -497,12 +497,12 @@ public class SunOrientationViewer implements Observer {
             boundingBoxVertexCoord.add(vertexCoord7);
             boundingBoxVertexCoord.add(vertexCoord8);
 
-            // Plane origin: the unit sun direction scaled by the diagonal, measured from the world
-            // origin.
+            // Plane origin: the unit sun direction scaled by the diagonal, measured from the box
+            // centre.
             final double vertex0[] = new double[3];
-            vertex0[0] = diagonalDistanceBoundingBox * sunOrientation[0];
-            vertex0[1] = diagonalDistanceBoundingBox * sunOrientation[1];
-            vertex0[2] = diagonalDistanceBoundingBox * sunOrientation[2];
+            vertex0[0] = boundingBoxCenter[0] + diagonalDistanceBoundingBox * sunOrientation[0];
+            vertex0[1] = boundingBoxCenter[1] + diagonalDistanceBoundingBox * sunOrientation[1];
+            vertex0[2] = boundingBoxCenter[2] + diagonalDistanceBoundingBox * sunOrientation[2];
 
             final double namedAxis1[] = new double[3];
 
@@ -925,6 +925,11 @@ public class SunOrientationViewer implements Observer {
         // Tracing must finish before normalisation, which reads the hit counts written into
         // rayTracingResult.
         final DataField<double[], Vertex> sourceDirections = launchRayTracing(nbrOfRaysToEmitValue);
+        if (sourceDirections == null) {
+            // A failed run is not counted, and Increase rays stays as it was.
+            SwingUtilities.invokeLater(() -> progress.dispose());
+            return;
+        }
         final DataField<Float, Face> normalizeFace = normalizeFace(nbrOfRaysToEmitValue, sourceSurfaceArea);
 
         if (sourceDirections != null) {
