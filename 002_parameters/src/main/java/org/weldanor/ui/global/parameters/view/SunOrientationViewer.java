@@ -932,9 +932,7 @@ public class SunOrientationViewer implements Observer {
         }
         final DataField<Float, Face> normalizeFace = normalizeFace(nbrOfRaysToEmitValue, sourceSurfaceArea);
 
-        if (sourceDirections != null) {
-            loadDataFielInCassandra(cassandra, sourceDirections, normalizeFace);
-        }
+        loadDataFielInCassandra(cassandra, sourceDirections, normalizeFace);
 
         cassandra.getRendererPanel().validateViewAndGo();
 
