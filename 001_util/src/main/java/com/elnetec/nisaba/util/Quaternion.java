@@ -15,9 +15,9 @@ public class Quaternion {
       quaternion = new double[] {0.0, 0.0, 1.0, 0.0};
    }
 
-   public Quaternion(double angleRadius, double... axis) {
+   public Quaternion(double angleRadians, double... axis) {
       this();
-      setAngleAxis(angleRadius, axis);
+      setAngleAxis(angleRadians, axis);
    }
 
    public Quaternion(final Quaternion q) {
@@ -38,9 +38,9 @@ public class Quaternion {
     * The axis need not be unit length; a copy is normalized so the caller's array is left
     * untouched.
     */
-   public Quaternion setAngleAxis(double angleRadius, double... axis) {
-      double sin = Math.sin(angleRadius / 2.0);
-      double cos = Math.cos(angleRadius / 2.0);
+   public Quaternion setAngleAxis(double angleRadians, double... axis) {
+      double sin = Math.sin(angleRadians / 2.0);
+      double cos = Math.cos(angleRadians / 2.0);
 
       quaternion[3] = cos;
 

@@ -229,9 +229,8 @@ public class RotationTransform {
     * term is only defined when |m[2]| <= 1.
     */
    public double[] getRotationXYZ() {
-      double result[] = { -Math.atan2(rotationMatrix[5], rotationMatrix[8]), -Math.asin(-rotationMatrix[2]),
+      return new double[] { -Math.atan2(rotationMatrix[5], rotationMatrix[8]), -Math.asin(-rotationMatrix[2]),
             -Math.atan2(rotationMatrix[1], rotationMatrix[0]) };
-      return result;
    }
 
    public double[] getRotationZXZ() {

@@ -141,7 +141,7 @@ public class VectorUtilDouble {
      * @return norm squared of a vector
      */
     public static final double normSqr(double[] vector) {
-        double norm = 0.0f;
+        double norm = 0.0;
         for (int i = 0; i < vector.length; i++) {
             norm += vector[i] * vector[i];
         }
@@ -155,7 +155,7 @@ public class VectorUtilDouble {
      * @return norm of a vector
      */
     public static final double norm(double[] vector) {
-        return (double) Math.sqrt(normSqr(vector));
+        return Math.sqrt(normSqr(vector));
     }
 
     /**
@@ -173,7 +173,7 @@ public class VectorUtilDouble {
      * @return norm of a vector
      */
     public static final double norm3(double[] vector) {
-        return (double) Math.sqrt(normSqr3(vector));
+        return Math.sqrt(normSqr3(vector));
     }
 
     /**
@@ -244,7 +244,7 @@ public class VectorUtilDouble {
             throw new IllegalArgumentException("vectors must have the same size when computing the scalar product");
         }
 
-        double scalarProduct = 0.0f;
+        double scalarProduct = 0.0;
         for (int i = 0; i < vectA.length; i++) {
             scalarProduct += vectA[i] * vectB[i];
         }
@@ -400,7 +400,7 @@ public class VectorUtilDouble {
      * @return sum of a vector
      */
     public static final double sum(double[] vector) {
-        double value = 0f;
+        double value = 0.0;
         int nb = vector.length;
         for (int i = 0; i < nb; i++) {
             value += vector[i];
@@ -414,7 +414,7 @@ public class VectorUtilDouble {
      * @return sum of a vector
      */
     public static final double sum3(double[] vector) {
-        double value = 0f;
+        double value = 0.0;
         int nb = vector.length;
         for (int i = 0; i < nb; i++) {
             value += vector[i];
@@ -468,7 +468,7 @@ public class VectorUtilDouble {
         double z = vector[2];
 
         // compute rho
-        double rho = (double) Math.sqrt(vector[0] * vector[0] + vector[1] * vector[1] + vector[2] * vector[2]);
+        double rho = Math.sqrt(vector[0] * vector[0] + vector[1] * vector[1] + vector[2] * vector[2]);
         // A vector shorter than EPSILON (1.0E-7) is treated as the origin, and all three outputs
         // become 0.
         if (rho < EPSILON) {
@@ -483,16 +483,16 @@ public class VectorUtilDouble {
 
         // compute theta
         if (Math.abs(z / rho) > 0.9999999) {
-            vector[1] = z < 0 ? (double) Math.PI : 0;
+            vector[1] = z < 0 ? Math.PI : 0;
             vector[2] = 0;
             return;
         }
 
         // acos keeps theta in [0, PI], measured from the +Z axis.
-        vector[1] = (double) Math.acos((double) z / rho);
+        vector[1] = Math.acos(z / rho);
 
         // compute phi
-        vector[2] = (double) Math.atan2(y, x);
+        vector[2] = Math.atan2(y, x);
 
     }
 
@@ -625,35 +625,33 @@ public class VectorUtilDouble {
      * @return the double[][]
      */
     public static double[][] computeRotationMatrixBetweenTwoVectors(double[] vectorAB, double[] vectorCD) {
-        double scalarProductVectorCDVectorAB = VectorUtilDouble.scalarProduct(vectorCD, vectorAB);
-        double cosTheta = scalarProductVectorCDVectorAB;
+        double cosTheta = VectorUtilDouble.scalarProduct(vectorCD, vectorAB);
 
         double[] crossProductVectorCDVectorAB = VectorUtilDouble.crossProduct3(vectorCD, vectorAB);
-        double normCrossProductVectorCDVectorAB = VectorUtilDouble.norm3(crossProductVectorCDVectorAB);
-        double sinTheta = normCrossProductVectorCDVectorAB;
+        double sinTheta = VectorUtilDouble.norm3(crossProductVectorCDVectorAB);
 
         // When the vectors are parallel, the cross product is zero and normalizeVector3 returns
         // {0, 0, 0}. The matrix then reduces to cosTheta times the identity. Example: equal unit
         // vectors give the identity. Opposite vectors turn half a turn about an axis perpendicular
         // to vectorAB instead.
-        if (normCrossProductVectorCDVectorAB == 0.0 && cosTheta < 0) {
+        if (sinTheta == 0.0 && cosTheta < 0) {
             crossProductVectorCDVectorAB = VectorUtilDouble.crossProduct3(vectorAB, Math.abs(vectorAB[0]) < Math.abs(vectorAB[1]) ? X_AXIS : Y_AXIS);
         }
         double[] crossProductVectorCDVectorABNormalized = VectorUtilDouble.normalizeVector3(crossProductVectorCDVectorAB);
 
         double[][] rotationMatrix = new double[3][3];
 
-        rotationMatrix[0][0] = cosTheta + (double) crossProductVectorCDVectorABNormalized[0] * (double) crossProductVectorCDVectorABNormalized[0] * (1 - cosTheta);
-        rotationMatrix[0][1] = +crossProductVectorCDVectorABNormalized[2] * sinTheta + (double) crossProductVectorCDVectorABNormalized[0] * (double) crossProductVectorCDVectorABNormalized[1] * (1 - cosTheta);
-        rotationMatrix[0][2] = -crossProductVectorCDVectorABNormalized[1] * sinTheta + (double) crossProductVectorCDVectorABNormalized[0] * (double) crossProductVectorCDVectorABNormalized[2] * (1 - cosTheta);
+        rotationMatrix[0][0] = cosTheta + crossProductVectorCDVectorABNormalized[0] * crossProductVectorCDVectorABNormalized[0] * (1 - cosTheta);
+        rotationMatrix[0][1] = +crossProductVectorCDVectorABNormalized[2] * sinTheta + crossProductVectorCDVectorABNormalized[0] * crossProductVectorCDVectorABNormalized[1] * (1 - cosTheta);
+        rotationMatrix[0][2] = -crossProductVectorCDVectorABNormalized[1] * sinTheta + crossProductVectorCDVectorABNormalized[0] * crossProductVectorCDVectorABNormalized[2] * (1 - cosTheta);
 
-        rotationMatrix[1][0] = -crossProductVectorCDVectorABNormalized[2] * sinTheta + (double) crossProductVectorCDVectorABNormalized[0] * (double) crossProductVectorCDVectorABNormalized[1] * (1 - cosTheta);
-        rotationMatrix[1][1] = cosTheta + (double) crossProductVectorCDVectorABNormalized[1] * (double) crossProductVectorCDVectorABNormalized[1] * (1 - cosTheta);
-        rotationMatrix[1][2] = +crossProductVectorCDVectorABNormalized[0] * sinTheta + (double) crossProductVectorCDVectorABNormalized[2] * (double) crossProductVectorCDVectorABNormalized[1] * (1 - cosTheta);
+        rotationMatrix[1][0] = -crossProductVectorCDVectorABNormalized[2] * sinTheta + crossProductVectorCDVectorABNormalized[0] * crossProductVectorCDVectorABNormalized[1] * (1 - cosTheta);
+        rotationMatrix[1][1] = cosTheta + crossProductVectorCDVectorABNormalized[1] * crossProductVectorCDVectorABNormalized[1] * (1 - cosTheta);
+        rotationMatrix[1][2] = +crossProductVectorCDVectorABNormalized[0] * sinTheta + crossProductVectorCDVectorABNormalized[2] * crossProductVectorCDVectorABNormalized[1] * (1 - cosTheta);
 
-        rotationMatrix[2][0] = +crossProductVectorCDVectorABNormalized[1] * sinTheta + (double) crossProductVectorCDVectorABNormalized[0] * (double) crossProductVectorCDVectorABNormalized[2] * (1 - cosTheta);
-        rotationMatrix[2][1] = -crossProductVectorCDVectorABNormalized[0] * sinTheta + (double) crossProductVectorCDVectorABNormalized[1] * (double) crossProductVectorCDVectorABNormalized[2] * (1 - cosTheta);
-        rotationMatrix[2][2] =  cosTheta + (double) crossProductVectorCDVectorABNormalized[2] * (double) crossProductVectorCDVectorABNormalized[2] * (1 - cosTheta);
+        rotationMatrix[2][0] = +crossProductVectorCDVectorABNormalized[1] * sinTheta + crossProductVectorCDVectorABNormalized[0] * crossProductVectorCDVectorABNormalized[2] * (1 - cosTheta);
+        rotationMatrix[2][1] = -crossProductVectorCDVectorABNormalized[0] * sinTheta + crossProductVectorCDVectorABNormalized[1] * crossProductVectorCDVectorABNormalized[2] * (1 - cosTheta);
+        rotationMatrix[2][2] =  cosTheta + crossProductVectorCDVectorABNormalized[2] * crossProductVectorCDVectorABNormalized[2] * (1 - cosTheta);
 
         return rotationMatrix;
     }
@@ -687,9 +685,7 @@ public class VectorUtilDouble {
             gamma = Math.atan2(rotationMatrix[1][0] / Math.cos(beta), rotationMatrix[0][0] / Math.cos(beta));
         }
 
-        double[] orientation = {alpha, beta, gamma};
-
-        return orientation;
+        return new double[] {alpha, beta, gamma};
     }
     
     
@@ -703,8 +699,7 @@ public class VectorUtilDouble {
      * @return the euler angle from the rotation mat
      */
     public static double[] computeEulerAngle(DoubleMatrix rotationMatrix) {
-        double[][] rotationMatrixDouble = rotationMatrix.toArray2();
-        return computeEulerAngle(rotationMatrixDouble);
+        return computeEulerAngle(rotationMatrix.toArray2());
     }
     
        /**

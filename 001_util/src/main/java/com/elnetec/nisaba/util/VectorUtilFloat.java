@@ -138,8 +138,7 @@ public class VectorUtilFloat {
      * @return quadratic norm of vector
      */
     public static final float normSqr3(float[] vector) {
-        float norm = vector[0] * vector[0] + vector[1] * vector[1] + vector[2] * vector[2];
-        return norm;
+        return vector[0] * vector[0] + vector[1] * vector[1] + vector[2] * vector[2];
     }
 
     public static final float norm3(float[] vector) {
