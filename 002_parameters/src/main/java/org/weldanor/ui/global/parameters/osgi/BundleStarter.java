@@ -118,7 +118,6 @@ public class BundleStarter implements ProgressableListener<Boolean>
             boolean vtkReady = vtkService != null && vtkService.isVtkReady() && wizardService.is3DViewActivated();
             final GlobalParametersEditor globalParametersEditor = new GlobalParametersEditor(editor, spisModel,vtkReady );
             bundleModel.setGlobalParametersEditor(globalParametersEditor);
-            bundleModel.setGlobalParametersEditor(globalParametersEditor);
 
             final JPanel mainPanel = new JPanel(new BorderLayout());
             mainPanel.add(globalParametersEditor,BorderLayout.CENTER);
@@ -177,13 +176,13 @@ public class BundleStarter implements ProgressableListener<Boolean>
             messagePanel.add(removeInstrumentsCheckBox);
             // With OK_CANCEL, closing the window returns CLOSED_OPTION, which is treated like
             // Cancel below.
-            int yesNoCancelOption = JOptionPane.showConfirmDialog(null,messagePanel,GlobalParametersDictionary.REMOVE_SIMULATION_TITLE.getString(),JOptionPane.OK_CANCEL_OPTION,JOptionPane.WARNING_MESSAGE);
+            int okCancelOption = JOptionPane.showConfirmDialog(null,messagePanel,GlobalParametersDictionary.REMOVE_SIMULATION_TITLE.getString(),JOptionPane.OK_CANCEL_OPTION,JOptionPane.WARNING_MESSAGE);
 
 
             // Cancel or close leaves the run untouched and skips processing. On OK, default
             // instruments are always cleared, but user instruments only when the box, checked by
             // default, stays selected.
-            if (yesNoCancelOption == JOptionPane.OK_OPTION) {
+            if (okCancelOption == JOptionPane.OK_OPTION) {
                 RunNode currentRunNode = spisModel.getSpisRootNode().getCurrentProjectNode().getCurrentStudyNode().getSimulationNode().getCurrentRunNode();
                 if (removeInstrumentsCheckBox.isSelected()) {
                     UserInstrumentsFolder userInstrumentFolder = currentRunNode.getUserInstrumentFolder();

@@ -408,7 +408,7 @@ public class GlobalParametersEditor extends JPanel implements
             }
 
             //If did not find the three variables, do not do anything
-            if (sun_found++ != 3){
+            if (sun_found != 3){
                 logger.warn(GlobalParametersDictionary.SUN_VIEWER_NO_PARAMS.getString());
                 return;
             }

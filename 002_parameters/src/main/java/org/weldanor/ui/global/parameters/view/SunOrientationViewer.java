@@ -98,7 +98,7 @@ public class SunOrientationViewer implements Observer {
      * Running total of rays used for normalisation. The Shadowing button resets it to 0; every
      * finished run adds its ray count in normalizeFace.
      */
-    private int nbShootAlreradyPerformed = 0;
+    private int nbShootAlreadyPerformed = 0;
 
     // mesh oriented by the sun vector
     private Mesh sourceMesh;
@@ -126,11 +126,7 @@ public class SunOrientationViewer implements Observer {
      * Start at the extreme values so the first vertex seen replaces each component.
      */
     private final double[] minBoundingBoxPoint = { Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE };
-    /**
-     * Equals -Double.MAX_VALUE, so any real coordinate is larger.
-     */
-    private final double[] maxBoundingBoxPoint = { -1.79769313486231570e+308, -1.79769313486231570e+308,
-            -1.79769313486231570e+308 };
+    private final double[] maxBoundingBoxPoint = { -Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE };
 
     /**
      * Used to look up the SurfFlagS and EdgeFlagS data fields of the current study by name.
@@ -240,7 +236,7 @@ public class SunOrientationViewer implements Observer {
                     new Thread(() -> {
                         // A new shadowing run starts a fresh count, so earlier runs no longer
                         // weigh on normalisation.
-                        nbShootAlreradyPerformed = 0;
+                        nbShootAlreadyPerformed = 0;
 
                         // The SurfFlagS faces are copied into their own mesh. The result field and
                         // ray budget refer to that copy.
@@ -396,10 +392,10 @@ public class SunOrientationViewer implements Observer {
         supervisor.addProgressableListener(new ProgressableListener<DataField<double[], Vertex>>() {
 
             @Override
-            public void onSuccess(DataField<double[], Vertex> arg0) {
+            public void onSuccess(DataField<double[], Vertex> result) {
             }
 
-            public void onFailure(Throwable arg0) {
+            public void onFailure(Throwable t) {
             }
 
             public void stateChanged(Progressable<DataField<double[], Vertex>> controllableRef,
@@ -430,8 +426,7 @@ public class SunOrientationViewer implements Observer {
      * seen from the sun.
      */
     private Mesh buildSunMesh(double[] sunOrientation) {
-        Mesh mesh;
-        mesh = new UnstructuredMesh();
+        Mesh mesh = new UnstructuredMesh();
 
         List<Vertex> vertexList = new ArrayList<Vertex>();
 
@@ -519,10 +514,9 @@ public class SunOrientationViewer implements Observer {
             final double namedAxis2[] = VectorUtilDouble.crossProduct3(sunOrientation, namedAxis1);
             VectorUtilDouble.normalize3(namedAxis2);
 
-            double minimuLocalCoord[] = { Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE };
+            double minimumLocalCoord[] = { Double.MAX_VALUE, Double.MAX_VALUE, Double.MAX_VALUE };
 
-            double maximumLocalCoord[] = { -1.79769313486231570e+308, -1.79769313486231570e+308,
-                    -1.79769313486231570e+308 };
+            double maximumLocalCoord[] = { -Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE };
 
             for (double[] currentVertexCoord : boundingBoxVertexCoord) {
                 final double impact[] = new double[3];
@@ -555,8 +549,8 @@ public class SunOrientationViewer implements Observer {
                     if (impact[i] > maximumLocalCoord[i]) {
                         maximumLocalCoord[i] = impact[i];
                     }
-                    if (impact[i] < minimuLocalCoord[i]) {
-                        minimuLocalCoord[i] = impact[i];
+                    if (impact[i] < minimumLocalCoord[i]) {
+                        minimumLocalCoord[i] = impact[i];
                     }
                 }
             }
@@ -568,16 +562,16 @@ public class SunOrientationViewer implements Observer {
             // The corners (min u, max v) and (max u, min v) complete the rectangle. The list order
             // goes around it so that the triangles share a consistent winding.
             final double[] localPoint4 = new double[3];
-            localPoint3[1] = minimuLocalCoord[1];
+            localPoint3[1] = minimumLocalCoord[1];
             localPoint3[2] = maximumLocalCoord[2];
             localPoint4[1] = maximumLocalCoord[1];
-            localPoint4[2] = minimuLocalCoord[2];
+            localPoint4[2] = minimumLocalCoord[2];
 
             final List<double[]> localPointList = new ArrayList<double[]>();
             localPointList.add(localPoint4);
             localPointList.add(maximumLocalCoord);
             localPointList.add(localPoint3);
-            localPointList.add(minimuLocalCoord);
+            localPointList.add(minimumLocalCoord);
 
             // Each local (u, v) is written back in place as a world point: u·axis1 + v·axis2 +
             // origin.
@@ -669,8 +663,7 @@ public class SunOrientationViewer implements Observer {
         sunPosition[1] = boundingBoxCenter[1] + orientation[1] * diagonalDistanceBoundingBox;
         sunPosition[2] = boundingBoxCenter[2] + orientation[2] * diagonalDistanceBoundingBox;
 
-        vtkSphereSource sunSource;
-        sunSource = new vtkSphereSource();
+        final vtkSphereSource sunSource = new vtkSphereSource();
         // Radius is 7% of the diagonal, so the sphere keeps the same size relative to the model.
         sunSource.SetRadius(diagonalDistanceBoundingBox * sunScaleCoefficient);
 
@@ -744,9 +737,9 @@ public class SunOrientationViewer implements Observer {
      * @param normalizeFace
      *            normalized face dataField computed by the ray tracing algorithm and normalized
      */
-    private static void loadDataFielInCassandra(Cassandra cassandra,
+    private static void loadDataFieldInCassandra(Cassandra cassandra,
             DataField<double[], Vertex> sourceDirections, DataField<Float, Face> normalizeFace) {
-        final VtkDataSetDTO buildVtkDataSetDTO = VtkToolBox.buildVtkDataSetDTO(normalizeFace, MeshType.FACE);
+        final VtkDataSetDTO vtkDataSetDTO = VtkToolBox.buildVtkDataSetDTO(normalizeFace, MeshType.FACE);
         SimplePipeLineManager pipeLineManager = (SimplePipeLineManager) cassandra.getPipeLineManager();
 
         // Existing scalar bars are removed before the new field is added, so only one bar is shown
@@ -758,7 +751,7 @@ public class SunOrientationViewer implements Observer {
             pipeLineManager.removeVtkObject((CassandraObject) elementAt);
             pipeLineManager.notifyObservers();
         }
-        pipeLineManager.addDataSetAndBuildPipeline(buildVtkDataSetDTO.getVtkDataSet(), normalizeFace.getName(),
+        pipeLineManager.addDataSetAndBuildPipeline(vtkDataSetDTO.getVtkDataSet(), normalizeFace.getName(),
                 "normalized shoot count by surface", true);
     }
 
@@ -843,14 +836,14 @@ public class SunOrientationViewer implements Observer {
 
         for (Vertex vertex : verticesFromMeshMask) {
             final Vertex vertexFromMeshMask = new Node(mesh, vertex.getPoint());
-            final int addMeshElementAndClearConnectivity = mesh.addMeshElementAndClearConnectivity(vertexFromMeshMask);
-            vertexIdFromMeshToVertexIdFromMeshMask.put(vertex.getId(), addMeshElementAndClearConnectivity);
+            final int vertexIdInNewMesh = mesh.addMeshElementAndClearConnectivity(vertexFromMeshMask);
+            vertexIdFromMeshToVertexIdFromMeshMask.put(vertex.getId(), vertexIdInNewMesh);
         }
 
         final DataFieldManager newdataFieldManager = mesh.getDataFieldManager();
         final String skinMeshMaskName = "skinMeshMask";
         // FIXME: fixe a default description
-        final String skinMeshMaskDescription = new String("");
+        final String skinMeshMaskDescription = "";
         // The mask id is the source mask id plus one.
         final MeshMask<Face> skinMeshMask = new FaceMeshMask(targetMeshMask.getId() + 1, skinMeshMaskName,
                 skinMeshMaskDescription, mesh);
@@ -901,8 +894,7 @@ public class SunOrientationViewer implements Observer {
                 minimalSurfaceTarget = surface;
             }
         }
-        final int nbrOfRaysToEmit = (int) (sourceSurfaceArea / minimalSurfaceTarget * coef);
-        return nbrOfRaysToEmit;
+        return (int) (sourceSurfaceArea / minimalSurfaceTarget * coef);
     }
 
     /**
@@ -932,7 +924,7 @@ public class SunOrientationViewer implements Observer {
         }
         final DataField<Float, Face> normalizeFace = normalizeFace(nbrOfRaysToEmitValue, sourceSurfaceArea);
 
-        loadDataFielInCassandra(cassandra, sourceDirections, normalizeFace);
+        loadDataFieldInCassandra(cassandra, sourceDirections, normalizeFace);
 
         cassandra.getRendererPanel().validateViewAndGo();
 
@@ -959,15 +951,15 @@ public class SunOrientationViewer implements Observer {
     /**
      * Normalize the value of the faces based on their surface and the number of shoots already performed.
      *
-     * @param nbShootsArray
+     * @param nbShoots
      *            number of rays of the current shoot
      * @param sourceSurfaceArea
      *            surface of the source mesh (where we take the random emitted rays)
      * @return the normalized data field
      */
-    private DataField<Float, Face> normalizeFace(int nbShootsArray, double sourceSurfaceArea) {
+    private DataField<Float, Face> normalizeFace(int nbShoots, double sourceSurfaceArea) {
         // Added before dividing, so the current run's rays are included.
-        nbShootAlreradyPerformed += nbShootsArray;
+        nbShootAlreadyPerformed += nbShoots;
 
         final Mesh targetMesh = rayTracingResult.getMeshMask().getMesh();
         final int[] meshElementIds = rayTracingResult.getMeshMask().getMeshElementIds();
@@ -983,7 +975,7 @@ public class SunOrientationViewer implements Observer {
             final double surfaceArea = targetFace.getSurface();
 
             final float normalizedValue = (float) ((shootCountOnCurrentFace.floatValue() * sourceSurfaceArea)
-                    / (surfaceArea * nbShootAlreradyPerformed));
+                    / (surfaceArea * nbShootAlreadyPerformed));
             dataArrayResult.add(normalizedValue);
         }
 
@@ -997,7 +989,7 @@ public class SunOrientationViewer implements Observer {
         final GridBagConstraints constraint5 = new GridBagConstraints(1, 1, 1, 1, 0, 0,
                 GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2), 0, 0);
 
-        rayAlreadyShotLabel = new JLabel(nbShootAlreradyPerformed + " ray(s) already shot");
+        rayAlreadyShotLabel = new JLabel(nbShootAlreadyPerformed + " ray(s) already shot");
         contentPane.add(rayAlreadyShotLabel, constraint5);
         contentPane.validate();
         contentPane.repaint();
